@@ -96,9 +96,9 @@ public final class Sowback implements ModInitializer {
         var file = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve("sowback.json");
         var gson = new com.google.gson.GsonBuilder().setPrettyPrinting().create();
         try {
-            // An empty or "null" file parses to null and falls back to defaults. The config is
+            // A missing, empty or "null" file gives null and falls back to defaults. The config is
             // written back on every start.
-            if (java.nio.file.Files.exists(file)) config = gson.fromJson(java.nio.file.Files.readString(file), Config.class);
+            config = java.nio.file.Files.exists(file) ? gson.fromJson(java.nio.file.Files.readString(file), Config.class) : null;
             if (config == null) config = new Config();
             java.nio.file.Files.writeString(file, gson.toJson(config));
         } catch (Exception e) {
