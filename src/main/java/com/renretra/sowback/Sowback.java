@@ -149,7 +149,7 @@ public final class Sowback implements ModInitializer {
             if (hand != InteractionHand.MAIN_HAND || player.isSpectator()) return InteractionResult.PASS;
             BlockState state = level.getBlockState(hit.getBlockPos());
             if (player.isShiftKeyDown() && config.sowLimit > 0 && player.getMainHandItem().getItem() instanceof BlockItem seed
-                && seed.getBlock().defaultBlockState() instanceof BlockState crop && plant(crop)) {
+                && plant(seed.getBlock().defaultBlockState())) {
                 // Sneak-clicking soil, or a crop standing on it, with a seed sows the connected
                 // patch of the same soil.
                 BlockPos soil = plant(state) ? hit.getBlockPos().below() : hit.getBlockPos();
@@ -365,7 +365,6 @@ public final class Sowback implements ModInitializer {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (!ripe(state) || !level.mayInteract(player, pos)) return false;
-        Block block = state.getBlock();
         java.util.List<ItemStack> drops = Block.getDrops(state, level, pos, null, player, player.getMainHandItem());
         gather(state, drops);
         give(player, pos, drops);
