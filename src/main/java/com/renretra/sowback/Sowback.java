@@ -1,17 +1,25 @@
 package com.renretra.sowback;
 
+import com.google.gson.GsonBuilder;
+
+import java.nio.file.Files;
 import java.util.ArrayDeque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -21,10 +29,13 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.BoneMealItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.AttachedStemBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CocoaBlock;
@@ -89,18 +100,18 @@ public final class Sowback implements ModInitializer {
     }
 
     public static Config config = new Config();
-    private static final java.util.Map<net.minecraft.core.BlockPos, net.minecraft.server.level.ServerLevel> PLACED = new java.util.HashMap<>();
+    private static final Map<BlockPos, ServerLevel> PLACED = new HashMap<>();
 
     @Override
     public void onInitialize() {
-        var file = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve("sowback.json");
-        var gson = new com.google.gson.GsonBuilder().setPrettyPrinting().create();
+        var file = FabricLoader.getInstance().getConfigDir().resolve("sowback.json");
+        var gson = new GsonBuilder().setPrettyPrinting().create();
         try {
             // A missing, empty or "null" file gives null and falls back to defaults. The config is
             // written back on every start.
-            config = java.nio.file.Files.exists(file) ? gson.fromJson(java.nio.file.Files.readString(file), Config.class) : null;
+            config = Files.exists(file) ? gson.fromJson(Files.readString(file), Config.class) : null;
             if (config == null) config = new Config();
-            java.nio.file.Files.writeString(file, gson.toJson(config));
+            Files.writeString(file, gson.toJson(config));
         } catch (Exception e) {
             System.err.println("[Sowback] Using default config, could not read " + file + ": " + e);
             config = new Config();
@@ -134,7 +145,7 @@ public final class Sowback implements ModInitializer {
             !(ripe(state) && !player.isShiftKeyDown() && !player.isCreative() && player instanceof ServerPlayer sp && Sowback.harvest(sp, pos)));
 
         UseBlockCallback.EVENT.register((player, level, hand, hit) -> {
-            if (config.scarecrows && level instanceof net.minecraft.server.level.ServerLevel sl) {
+            if (config.scarecrows && level instanceof ServerLevel sl) {
                 // Remember where a scarecrow part may have been placed or a pumpkin carved;
                 // it is checked on the next tick, once the block is there.
                 ItemStack held = player.getItemInHand(hand);
@@ -235,14 +246,14 @@ public final class Sowback implements ModInitializer {
             if (!level.getBlockState(at).is(crop)) continue;
             // growCrop takes bone meal from the held stack itself. The patch keeps spreading
             // through crops that could not grow.
-            if (level.mayInteract(player, at) && net.minecraft.world.item.BoneMealItem.growCrop(stack, level, at)) fed++;
+            if (level.mayInteract(player, at) && BoneMealItem.growCrop(stack, level, at)) fed++;
             for (Direction d : Direction.Plane.HORIZONTAL) if (seen.add(at.relative(d))) todo.add(at.relative(d));
         }
         return fed;
     }
 
     /** What the connected patch of this crop holds, without growing it or taking anything off it. */
-    public static net.minecraft.network.chat.Component census(ServerLevel level, BlockPos start) {
+    public static Component census(ServerLevel level, BlockPos start) {
         Block crop = level.getBlockState(start).getBlock();
         ArrayDeque<BlockPos> todo = new ArrayDeque<>(List.of(start));
         Set<BlockPos> seen = new HashSet<>(todo);
@@ -261,11 +272,11 @@ public final class Sowback implements ModInitializer {
             grown += ripe(s) ? 1f : s.getBlock() instanceof CropBlock cb ? (float) cb.getAge(s) / cb.getMaxAge() : 0f;
             for (Direction d : Direction.Plane.HORIZONTAL) if (seen.add(at.relative(d))) todo.add(at.relative(d));
         }
-        return net.minecraft.network.chat.Component.empty().append(crop.getName())
+        return Component.empty().append(crop.getName())
             .append(": " + total + (total == 1 ? " stands here, " : " in this patch, ") + ripe + " ripe, "
                 + (total - ripe) + " growing, " + Math.round(100 * grown / total) + "% grown"
                 + (ripe == total ? ", all ripe: harvest now" : ""))
-            .withStyle(net.minecraft.ChatFormatting.GREEN);
+            .withStyle(ChatFormatting.GREEN);
     }
 
     /** Age property of the non-crop plants handled here, or null for anything else. */
@@ -329,13 +340,13 @@ public final class Sowback implements ModInitializer {
     }
 
     /** A melon or pumpkin with an attached stem pointing at it. */
-    public static boolean fruit(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public static boolean fruit(BlockGetter level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (!state.is(Blocks.MELON) && !state.is(Blocks.PUMPKIN)) return false;
         for (Direction side : Direction.Plane.HORIZONTAL) {
             BlockState stem = level.getBlockState(pos.relative(side));
-            if (stem.getBlock() instanceof net.minecraft.world.level.block.AttachedStemBlock
-                && stem.getValue(net.minecraft.world.level.block.AttachedStemBlock.FACING) == side.getOpposite()) return true;
+            if (stem.getBlock() instanceof AttachedStemBlock
+                && stem.getValue(AttachedStemBlock.FACING) == side.getOpposite()) return true;
         }
         return false;
     }
@@ -347,13 +358,13 @@ public final class Sowback implements ModInitializer {
         if (!fruit(level, pos) || !level.mayInteract(player, pos)) return false;
         // Drops are read before the block is destroyed, because the state is gone afterwards.
         // destroyBlock then drops nothing, so nothing is doubled.
-        java.util.List<ItemStack> drops = Block.getDrops(state, level, pos, null, player, player.getMainHandItem());
+        List<ItemStack> drops = Block.getDrops(state, level, pos, null, player, player.getMainHandItem());
         level.destroyBlock(pos, false, player);
         give(player, pos, drops);
         return true;
     }
 
-    private static void give(ServerPlayer player, BlockPos pos, java.util.List<ItemStack> drops) {
+    private static void give(ServerPlayer player, BlockPos pos, List<ItemStack> drops) {
         for (ItemStack drop : drops) {
             // add moves what fits out of the stack; the rest falls at pos.
             if (config.dropsToInventory) player.getInventory().add(drop);
@@ -365,7 +376,7 @@ public final class Sowback implements ModInitializer {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
         if (!ripe(state) || !level.mayInteract(player, pos)) return false;
-        java.util.List<ItemStack> drops = Block.getDrops(state, level, pos, null, player, player.getMainHandItem());
+        List<ItemStack> drops = Block.getDrops(state, level, pos, null, player, player.getMainHandItem());
         gather(state, drops);
         give(player, pos, drops);
         replant(level, pos, state);
@@ -373,7 +384,7 @@ public final class Sowback implements ModInitializer {
     }
 
     /** Takes one seed out of the drops to pay for the replant. */
-    static java.util.List<ItemStack> gather(BlockState state, java.util.List<ItemStack> drops) {
+    static List<ItemStack> gather(BlockState state, List<ItemStack> drops) {
         Block block = state.getBlock();
         for (ItemStack drop : drops) {
             // Berries are seedless: the whole crop is the produce.
