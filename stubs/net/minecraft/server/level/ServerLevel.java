@@ -54,7 +54,7 @@ public class ServerLevel implements BlockGetter {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
+        return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {

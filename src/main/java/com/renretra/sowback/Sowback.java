@@ -398,10 +398,10 @@ public final class Sowback implements ModInitializer {
 
     static void replant(ServerLevel level, BlockPos pos, BlockState state) {
         Block block = state.getBlock();
-        // Flag 3 updates neighbours and sends the change to clients. Cocoa keeps its facing. Berry
+        // UPDATE_ALL updates neighbours and sends the change to clients. Cocoa keeps its facing. Berry
         // bushes go back to age 1, the rest to age 0.
         level.setBlock(pos, block instanceof CropBlock crop ? seedling(crop, state)
-            : state.setValue(age(block), block instanceof SweetBerryBushBlock ? 1 : 0), 3);
+            : state.setValue(age(block), block instanceof SweetBerryBushBlock ? 1 : 0), Block.UPDATE_ALL);
         level.playSound(null, pos, SoundEvents.CROP_BREAK, SoundSource.BLOCKS, 1.0f, 1.0f);
     }
 }
